@@ -43,16 +43,12 @@ public enum FatigueDfgaApi {
 
     // 开启定时器
     public void uploadTimerOpenEvent(Context context, String userId, int serverId, String roleId, int period) {
-        Map<String, String> mapParams = roleParams(userId, serverId, roleId);
-        mapParams.put("period", String.valueOf(period));
-        DfgaPlatform.getInstance().uploadEvent(context, TASK_ID, "timerOpen", mapParams);
+        uploadTimerEvent(context, "timerOpen", userId, serverId, roleId, period);
     }
 
     // 结束定时器
     public void uploadTimerCloseEvent(Context context, String userId, int serverId, String roleId, int period) {
-        Map<String, String> mapParams = roleParams(userId, serverId, roleId);
-        mapParams.put("period", String.valueOf(period));
-        DfgaPlatform.getInstance().uploadEvent(context, TASK_ID, "timerClose", mapParams);
+        uploadTimerEvent(context, "timerClose", userId, serverId, roleId, period);
     }
 
     // 游戏限制通知
@@ -64,6 +60,12 @@ public enum FatigueDfgaApi {
         mapParams.put("realUser", String.valueOf(realUser));
         mapParams.put("accountType", String.valueOf(accountType));
         DfgaPlatform.getInstance().uploadEvent(context, TASK_ID, "notify", mapParams);
+    }
+
+    private void uploadTimerEvent(Context context, String name, String userId, int serverId, String roleId, int period) {
+        Map<String, String> mapParams = roleParams(userId, serverId, roleId);
+        mapParams.put("period", String.valueOf(period));
+        DfgaPlatform.getInstance().uploadEvent(context, TASK_ID, name, mapParams);
     }
 
     private Map<String, String> roleParams(String userId, int serverId, String roleId) {
