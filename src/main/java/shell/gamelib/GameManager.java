@@ -29,7 +29,6 @@ public class GameManager {
 
     public void onCreate(Activity activity, ThirdPartSdk sdk, AdvertisingSdk advertisingSdk) {
         GameContext.CONTEXT = activity;
-        GameContext.SDK = sdk;
         GameContext.HANDLER = new Handler(Looper.getMainLooper());
         // An activity created again gets a new GL thread.
         stopGLThread();
