@@ -370,5 +370,6 @@ public class FatiguePlatformTest {
         String page = String.format(UserTermTemplate.USER_TERM_HTML, UserTermTemplate.USER_TERM_BODY_2);
         assertTrue(page.startsWith("<!DOCTYPE html>"));
         assertTrue(page.contains(UserTermTemplate.USER_TERM_BODY_2 + "\n</html>"));
+        assertTrue(page.contains("<u><a href=\"https://static.example/www/channelprivacy.html\""));
     }
 }
