@@ -293,7 +293,7 @@ public class FatiguePlatform {
             // is uploaded.
             FatigueDfgaApi.INSTANCE.uploadRoleLogoutEvent(mContext, mUserId, mServerId, mRoleId);
         } else {
-            LogUtil.d(FatiguePlatform.class.getSimpleName(), "afterRoleLogout mContext null.");
+            LogUtil.d(TAG, "afterRoleLogout mContext null.");
         }
     }
 
@@ -301,7 +301,7 @@ public class FatiguePlatform {
      * 平台账号切换时，需要清空缓存的防沉迷数据
      */
     public void clearFatigueManageBaseInfo() {
-        LogUtil.d(FatiguePlatform.class.getSimpleName(), "FatiguePlatform clearFatigueManageBaseInfo");
+        LogUtil.d(TAG, "FatiguePlatform clearFatigueManageBaseInfo");
         mFatigueManageBaseInfo = null;
         // The heartbeat is stopped only if it is running. Clearing the info also makes every cache
         // check fail until new info arrives.
@@ -459,7 +459,7 @@ public class FatiguePlatform {
     public void getCertifyInfo(final Context context, final String userId, final int channelId,
                                final IGetCertifyInfoCallback certifyInfoCallback) {
         if (null == certifyInfoCallback) {
-            LogUtil.d(FatiguePlatform.class.getSimpleName(), "CertifyUtil getCertifyInfo callback cannot be null!");
+            LogUtil.d(TAG, "CertifyUtil getCertifyInfo callback cannot be null!");
             return;
         }
 
@@ -542,12 +542,12 @@ public class FatiguePlatform {
     public void setCertifyIntent(final Context context, final String userId, final int channelId, final String oneToken,
                                  final ISetCertifyIntentCallback certifyIntentCallback) {
         if (null == certifyIntentCallback) {
-            LogUtil.d(FatiguePlatform.class.getSimpleName(), "setCertifyIntent callback cannot be null!");
+            LogUtil.d(TAG, "setCertifyIntent callback cannot be null!");
             return;
         }
 
         if (channelId == 9) { // 老虎渠道直接设置
-            LogUtil.d(FatiguePlatform.class.getSimpleName(), "setCertifyIntent laohu!");
+            LogUtil.d(TAG, "setCertifyIntent laohu!");
             OneChannelUtil.setCertificationIntent(channelId, certifyIntentCallback);
             return;
         }
@@ -638,11 +638,11 @@ public class FatiguePlatform {
      */
     @Deprecated
     public void channelFatigue(int status, int bannedType, String bannedReason, String breakNotice) {
-        LogUtil.d(FatiguePlatform.class.getSimpleName(), "channelFatigue status=" + status + " bannedType=" + bannedType
+        LogUtil.d(TAG, "channelFatigue status=" + status + " bannedType=" + bannedType
                 + " breakNotice=" + bannedReason + " breakNotice=" + breakNotice);
 
         if (null == mIFatigueCheckCallback) {
-            LogUtil.d(FatiguePlatform.class.getSimpleName(), "channelFatigue mIFatigueCheckCallback == null");
+            LogUtil.d(TAG, "channelFatigue mIFatigueCheckCallback == null");
             return;
         }
 
@@ -675,17 +675,17 @@ public class FatiguePlatform {
         }
 
         if (status == CODE_NO_PLAY) {
-            LogUtil.d(FatiguePlatform.class.getSimpleName(), "channelFatigue mIFatigueCheckCallback fobidGame");
+            LogUtil.d(TAG, "channelFatigue mIFatigueCheckCallback fobidGame");
             mIFatigueCheckCallback.fobidGame(mFatigueManageBaseInfo);
             // 游戏限制时数据采集
             if (null != mContext) {
                 FatigueDfgaApi.INSTANCE.uploadNotifyEvent(mContext, mUserId, mServerId, mRoleId, mFatigueManageBaseInfo.getBannedType(),
                         mFatigueManageBaseInfo.getBannedReason(), mFatigueManageBaseInfo.getRealUser(), mFatigueManageBaseInfo.getAccountType());
             } else {
-                LogUtil.d(FatiguePlatform.class.getSimpleName(), "channelFatigue mIFatigueCheckCallback fobidGame mContext null.");
+                LogUtil.d(TAG, "channelFatigue mIFatigueCheckCallback fobidGame mContext null.");
             }
         } else {
-            LogUtil.d(FatiguePlatform.class.getSimpleName(), "channelFatigue mIFatigueCheckCallback continueGame");
+            LogUtil.d(TAG, "channelFatigue mIFatigueCheckCallback continueGame");
             mIFatigueCheckCallback.continueGame(mFatigueManageBaseInfo);
         }
     }
