@@ -76,7 +76,7 @@ public class FatiguePlatform {
      * Heartbeat period in minutes. It is replaced by the server's heartbeat interval after each
      * result.
      */
-    private int mPeriod = 5; // 开启计时器时间，分钟。默认为 5
+    private int mPeriod = INTERVAL; // 开启计时器时间，分钟。默认为 5
     private final static int INTERVAL = 5;
     private HeartTask mHeartTask = null;
     private Runnable mRunnable = null;
@@ -441,11 +441,10 @@ public class FatiguePlatform {
      * equals the user id stored in that info.
      */
     private boolean hasCacheFatigueManageBaseInfo(String userId) {
-        boolean hasCache = mUseCache
+        return mUseCache
                 && null != mFatigueManageBaseInfo
                 && !TextUtils.isEmpty(userId)
                 && userId.equals(mFatigueManageBaseInfo.getUserId());
-        return hasCache;
     }
 
     /**
@@ -509,13 +508,11 @@ public class FatiguePlatform {
         if (channelId == 7 || channelId == 8 || channelId == 9) {
             LogUtil.d(TAG, "lookupCertifyInfo CHANNEL_CERTIFY");
             // 渠道实名
-            final IGetCertifyInfoCallback finalCertifyCallback = certifyCallback;
-
             OneChannelUtil.getCertificationInfo(new IGetCertifyInfoCallback() {
                 @Override
                 public void getCertifyInfo(int certifyCode, String certifyMessage) {
-                    if (null != finalCertifyCallback) {
-                        finalCertifyCallback.getCertifyInfo(certifyCode, certifyMessage);
+                    if (null != certifyCallback) {
+                        certifyCallback.getCertifyInfo(certifyCode, certifyMessage);
                     }
 
                     if (null != mFatigueManageBaseInfo) {
