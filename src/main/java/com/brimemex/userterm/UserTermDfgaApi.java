@@ -3,6 +3,7 @@ package com.brimemex.userterm;
 import android.content.Context;
 
 import com.brimemex.fatigue.core.FatigueDfgaApi;
+import com.brimemex.fatigue.core.FatiguePlatform;
 import com.wanmei.dfga.sdk.DfgaPlatform;
 
 import java.util.HashMap;
@@ -27,9 +28,9 @@ public enum UserTermDfgaApi {
             // so each later call checks that flag again.
             return;
         }
-        // The version string sent with the app info is fixed here and does not depend on gameId or
-        // channelId.
-        DfgaPlatform.getInstance().initAppInfo(context, TASK_ID, gameId, channelId, "1.8.3");
+        // The version sent with the app info is the SDK version, as in FatigueDfgaApi.init, and does
+        // not depend on gameId or channelId.
+        DfgaPlatform.getInstance().initAppInfo(context, TASK_ID, gameId, channelId, FatiguePlatform.SDK_VERSION);
         mHasInit = true;
     }
 
