@@ -110,9 +110,8 @@ public class OneSdk implements ThirdPartSdk {
                     @Override
                     public void onJsAction(String json, ResultCallBack resultCallBack) {
                         Log.d("activitysdk", "onJsAction: " + json);
-                        BaseInfo baseInfo = null;
                         try {
-                            baseInfo = new BaseInfo(json);
+                            BaseInfo baseInfo = new BaseInfo(json);
                             // Only "custom" messages of type submitCancellationRequestSuccess
                             // trigger any action; other messages are only logged. Parse errors,
                             // and a null type (type.equals throws), are caught and printed.
@@ -179,20 +178,20 @@ public class OneSdk implements ThirdPartSdk {
                 // updated while USER_ID keeps its previous value.
                 TOKEN = token;
 
-                JSONObject nJson = new JSONObject();
+                JSONObject loginJson = new JSONObject();
 
                 try {
-                    nJson.put("pf", "one");
-                    nJson.put("os", 2);
-                    nJson.put("userId", userId);
-                    nJson.put("token", token);
-                    nJson.put("pfSub", bi);
-                    nJson.put("mac", mac);
-                    nJson.put("deviceToken", "deviceToken");
-                    nJson.put("pl", GameContext.CHANNEL_SUB);
+                    loginJson.put("pf", "one");
+                    loginJson.put("os", 2);
+                    loginJson.put("userId", userId);
+                    loginJson.put("token", token);
+                    loginJson.put("pfSub", bi);
+                    loginJson.put("mac", mac);
+                    loginJson.put("deviceToken", "deviceToken");
+                    loginJson.put("pl", GameContext.CHANNEL_SUB);
                     USER_ID = userId;
 
-                    final String loginInfos = nJson.toString();
+                    final String loginInfos = loginJson.toString();
                     // URL encoding is posted to the main handler, and the native calls then run on
                     // the GL thread. For example, {"pf":"one"} is encoded as
                     // %7B%22pf%22%3A%22one%22%7D.
@@ -339,7 +338,7 @@ public class OneSdk implements ThirdPartSdk {
         params.setProductDesc(productDec);
         // Price is passed through unchanged, and the exchange rate is fixed at 10.
         params.setPrice(price);
-        Log.v(TAG, "PRICE :" + (price));
+        Log.v(TAG, "PRICE :" + price);
         params.setServerName(serverId + "");
         params.setCurrencyName("元宝");
         params.setExchangeRate(10);
